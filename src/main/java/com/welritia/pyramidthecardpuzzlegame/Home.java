@@ -151,6 +151,7 @@ public class Home extends Activity implements OnClickListener {
 		if (!Preference.isFull()) {
 			System.out.println("open game coutn:" + adcnt);
 			adcnt = (int) Preference.getadopencount();
+			Preference.putadopnecount(++adcnt);
 			System.out.println("adcount:" + adcnt);
 			if (adcnt > 5) {
 				if (no != 2) {

@@ -114,7 +114,8 @@ public class PyramidTextureManager {
 				Engine.PATTERNCODE = level;
 				Preference.setPatternCode(level);
 			}
-		}
+		} else
+			Engine.PATTERNCODE = Preference.getPatternCode();
 		Manager = new PatternManager();
 		destx = (float) (sx + width * 1.5);
 		loadTextures();
@@ -163,7 +164,6 @@ public class PyramidTextureManager {
 				jokerStatus = Engine.JOKERMOVING;
 			else
 				status[Preference.getj()] = Engine.MOVINGLEFTTORIGHT;
-			Engine.PATTERNCODE = Preference.getPatternCode();
 		}
 		setSprites();
 	}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad service's listener: the events the ad stand-ins report.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
