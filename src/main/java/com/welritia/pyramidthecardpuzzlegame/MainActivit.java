@@ -213,7 +213,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 		
 		// A won or lost level is not kept as resumable. This overrides the true set above and by
 		// every caller.
-		if(pyramidGameComp.TextureManager.levelUp || pyramidGameComp.TextureManager.gameOver)
+		if(pyramidGameComp.TextureManager.levelUp || pyramidGameComp.TextureManager.gameOver || pyramidGameComp.tManager.over)
 			Preference.setStatusStored(false);
 	}
 

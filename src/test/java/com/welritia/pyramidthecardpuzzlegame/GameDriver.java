@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.inapp.util.IabHelper;
@@ -66,9 +67,9 @@ final class GameDriver {
 	/** Builds and shows the activity that the intent names; a game also gets its surface. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		if (type == MainActivit.class)
+		if (intent.getComponent().getClassName().equals(MainActivit.class.getName()))
 			assumeLibGdx();
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		if (controller.get() instanceof MainActivit) {
 			Method setupGL = AndroidGraphics.class.getDeclaredMethod("setupGL", GL10.class);
@@ -118,6 +119,21 @@ final class GameDriver {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, H - y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, H - y, 0));
 		frames(game, 40);
+	}
+
+	static void tapCard(MainActivit game, int i) {
+		PyramidTextureManager tm = pyramid(game).TextureManager;
+		tap(game, tm.sprites[i].getX() + tm.width / 2, tm.sprites[i].getY() + tm.height * 0.8f);
+	}
+
+	static void tapStock(MainActivit game) {
+		PyramidTextureManager tm = pyramid(game).TextureManager;
+		tap(game, tm.sx + tm.width / 2, tm.sy + tm.height / 2);
+	}
+
+	static String text(Object screen, int id) {
+		View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((android.app.Dialog) screen).findViewById(id);
+		return ((TextView) view).getText().toString();
 	}
 
 	/** Runs a lifecycle step that waits for the GL thread, with a thread drawing frames for it. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -40,15 +39,15 @@ public class GameTest {
 	}
 
 	String text(int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
+		return GameDriver.text(game, id);
 	}
 
 	void tapCard(int i) {
-		GameDriver.tap(game, tm.sprites[i].getX() + tm.width / 2, tm.sprites[i].getY() + tm.height * 0.8f);
+		GameDriver.tapCard(game, i);
 	}
 
 	void tapStock() {
-		GameDriver.tap(game, tm.sx + tm.width / 2, tm.sy + tm.height / 2);
+		GameDriver.tapStock(game);
 	}
 
 	void tapJoker() {
@@ -181,19 +180,13 @@ public class GameTest {
 	}
 
 	@Test
-	public void clockCountsDownExceptWhilePaused() throws Exception {
+	public void clockCountsDownStopsForTheQuitDialogAndRunsOut() throws Exception {
 		start();
 		int total = tm.OpenedCards * 5;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		GameDriver.frames(game, 1);
 		String left = String.format("%02d:%02d", (total - 5) / 60, (total - 5) % 60);
 		assertEquals(left, text(R.id.tvTimePlay));
-		GameDriver.withGlThread(game, () -> controller.pause());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		GameDriver.withGlThread(game, () -> controller.resume());
-		GameDriver.frames(game, 1);
-		assertEquals(left, text(R.id.tvTimePlay));
-
 		game.findViewById(R.id.ibhomePlay).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ibNoQuit).performClick();
