@@ -3,7 +3,9 @@ package com.welritia.pyramidthecardpuzzlegame;
 /**
  * The 50 pyramid layouts. Layout c has 3 to 5 rows (raws[c]) and a top row of t cards; each row
  * below has one card more and one leading empty slot less, so every row ends in the tenth column
- * and the rows stack into a pyramid. ele[c] counts the card slots of Pat[c].
+ * and the rows stack into a pyramid. ele[c] counts the card slots of Pat[c]. No layout has a
+ * sixth row: it would reach down beside the face-up pile, whose cards handleTouch counts as
+ * covering the cards above them.
  */
 public class PatternManager {
 	int raws[] = new int[50];
