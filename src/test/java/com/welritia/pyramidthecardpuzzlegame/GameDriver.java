@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Starts the app's screens from the intents that the app itself sends, and drives libGDX's
@@ -106,6 +108,16 @@ final class GameDriver {
 			graphics(game).onDrawFrame(GL);
 			idle();
 		}
+	}
+
+	static ShadowSoundPool sounds() throws Exception {
+		Field pool = Music_Manager.class.getDeclaredField("spool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(null));
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	static void idle() {

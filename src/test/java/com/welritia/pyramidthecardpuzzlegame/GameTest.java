@@ -91,10 +91,10 @@ public class GameTest {
 	@Test
 	public void stockDrawsUntilFinished() throws Exception {
 		start();
-		HomeTest.sounds().clearPlayed();
+		GameDriver.sounds().clearPlayed();
 		int next = tm.current;
 		tapStock();
-		assertTrue(HomeTest.sounds().wasResourcePlayed(R.raw.cardtap));
+		assertTrue(GameDriver.sounds().wasResourcePlayed(R.raw.cardtap));
 		assertEquals(Engine.TOP, tm.status[next]);
 		assertEquals(tm.pos[next], tm.top);
 		assertEquals(next + 1, tm.current);
@@ -154,7 +154,7 @@ public class GameTest {
 		assertEquals(Engine.TOP, tm.status[dealt]);
 		assertEquals(tm.pos[dealt], tm.top);
 		assertFalse(undo.isEnabled());
-		assertEquals(R.drawable.undo_2, HomeTest.background(undo));
+		assertEquals(R.drawable.undo_2, GameDriver.background(undo));
 
 		tm.top = tm.pos[b] % 13 + 1;
 		tapCard(b);
@@ -203,13 +203,13 @@ public class GameTest {
 	public void mutedGameIsSilent() throws Exception {
 		start();
 		Music_Manager.Mute = true;
-		HomeTest.sounds().clearPlayed();
+		GameDriver.sounds().clearPlayed();
 		tapStock();
 		tapJoker();
 		game.findViewById(R.id.ibhomePlay).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ibNoQuit).performClick();
-		assertFalse(HomeTest.sounds().wasResourcePlayed(R.raw.cardtap));
-		assertFalse(HomeTest.sounds().wasResourcePlayed(R.raw.button));
+		assertFalse(GameDriver.sounds().wasResourcePlayed(R.raw.cardtap));
+		assertFalse(GameDriver.sounds().wasResourcePlayed(R.raw.button));
 	}
 
 	/** handleTouch on the free card with the given ranks: whether it was taken. */

@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import com.inapp.util.IabHelper;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +37,9 @@ public class HomeTest {
 		GameDriver.reset();
 	}
 
-	static ShadowSoundPool sounds() throws Exception {
-		Field pool = Music_Manager.class.getDeclaredField("spool");
-		pool.setAccessible(true);
-		return shadowOf((android.media.SoundPool) pool.get(null));
-	}
-
 	static String font(TextView view) {
 		Typeface typeface = view.getTypeface();
 		return ((ShadowLegacyTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
-	}
-
-	static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	static Dialog settings(Home home) {
@@ -67,38 +54,38 @@ public class HomeTest {
 		home.findViewById(R.id.ibHelp).performClick();
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help.isShowing());
-		assertTrue(sounds().wasResourcePlayed(R.raw.button));
+		assertTrue(GameDriver.sounds().wasResourcePlayed(R.raw.button));
 		TextView text = help.findViewById(R.id.tvhelptext);
 		assertTrue(text.getText().toString().startsWith("Clear the pyramid"));
 		assertTrue(font(text).endsWith("Diavlo_BLACK_II.otf"));
 		help.onBackPressed();
 		assertTrue(help.isShowing());
 		Music_Manager.Mute = true;
-		sounds().clearPlayed();
+		GameDriver.sounds().clearPlayed();
 		help.findViewById(R.id.ibCloseHelp).performClick();
 		assertFalse(help.isShowing());
-		assertFalse(sounds().wasResourcePlayed(R.raw.button));
+		assertFalse(GameDriver.sounds().wasResourcePlayed(R.raw.button));
 	}
 
 	@Test
 	public void soundButtonFlipsMuteAndKeepsIt() throws Exception {
 		Dialog dialog = settings(GameDriver.home());
 		View sound = dialog.findViewById(R.id.set_sound);
-		assertEquals(R.drawable.selector_volumeon, background(sound));
+		assertEquals(R.drawable.selector_volumeon, GameDriver.background(sound));
 		sound.performClick();
 		assertTrue(Preference.getMute());
 		assertTrue(Music_Manager.Mute);
-		assertEquals(R.drawable.selectore_volumeoff, background(sound));
+		assertEquals(R.drawable.selectore_volumeoff, GameDriver.background(sound));
 
 		Music_Manager.Mute = false;
 		dialog = settings(GameDriver.home());
 		assertTrue(Music_Manager.Mute);
 		sound = dialog.findViewById(R.id.set_sound);
-		assertEquals(R.drawable.selectore_volumeoff, background(sound));
+		assertEquals(R.drawable.selectore_volumeoff, GameDriver.background(sound));
 		sound.performClick();
 		assertFalse(Preference.getMute());
 		assertFalse(Music_Manager.Mute);
-		assertEquals(R.drawable.selector_volumeon, background(sound));
+		assertEquals(R.drawable.selector_volumeon, GameDriver.background(sound));
 		dialog.findViewById(R.id.set_close).performClick();
 		assertFalse(dialog.isShowing());
 	}
@@ -208,7 +195,7 @@ public class HomeTest {
 		Home home = GameDriver.home();
 		View conti = home.findViewById(R.id.ibContinue);
 		assertFalse(conti.isEnabled());
-		assertEquals(R.drawable.count_2, background(conti));
+		assertEquals(R.drawable.count_2, GameDriver.background(conti));
 		home.findViewById(R.id.ibNewGame).performClick();
 		assertEquals(MainActivit.class.getName(), GameDriver.nextStarted().getComponent().getClassName());
 		assertFalse(Preference.getStatusStored());
@@ -220,7 +207,7 @@ public class HomeTest {
 		Preference.setConti(true);
 		conti = GameDriver.home().findViewById(R.id.ibContinue);
 		assertTrue(conti.isEnabled());
-		assertEquals(R.drawable.selector_continue, background(conti));
+		assertEquals(R.drawable.selector_continue, GameDriver.background(conti));
 		conti.performClick();
 		assertEquals(MainActivit.class.getName(), GameDriver.nextStarted().getComponent().getClassName());
 		assertTrue(Preference.getStatusStored());
