@@ -125,7 +125,7 @@ public class Home extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		pM = ((PowerManager) getSystemService(POWER_SERVICE));
 		wL = pM.newWakeLock(26, "whatever");
-		// acquired on every resume but released once, so it must not count acquisitions
+		// acquired on every resume and released on pause, so it must not count acquisitions
 		wL.setReferenceCounted(false);
 
 		setContentView(R.layout.home);
@@ -206,9 +206,15 @@ public class Home extends Activity implements OnClickListener {
 			}
 			
 		}
-		// This is acquired on every resume; because it is not reference counted, the single
-		// release in onDestroy frees it.
+		// This is acquired on every resume; because it is not reference counted, the release in
+		// onPause frees it.
 		wL.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wL.release();
 	}
 
 	void initAdMob() {

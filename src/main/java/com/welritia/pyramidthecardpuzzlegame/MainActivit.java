@@ -70,7 +70,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 		pM = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Keeps the screen fully on while the game runs.
 		wL = pM.newWakeLock(PowerManager.FULL_WAKE_LOCK, "whatever");
-		// acquired in both onCreate and onResume, released once in onDestroy
+		// acquired in both onCreate and onResume, released in onPause and onDestroy
 		wL.setReferenceCounted(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_screen);
@@ -144,6 +144,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wL.release();
 		// The game loop pauses and resumes together with the activity.
 		pyramidGameComp.gamePause();
 	}
@@ -392,6 +393,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 						System.gc();
 						startActivity(intent);
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+						finish();
 						dialoagover.dismiss();
 					}
 
@@ -503,6 +505,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 						System.gc();
 						startActivity(intent);
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+						finish();
 						dialoaglevel.dismiss();
 						
 					}

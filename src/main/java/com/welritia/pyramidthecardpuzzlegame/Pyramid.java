@@ -224,10 +224,11 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 					TextureManager.drawJoker = false;
 					TextureManager.isTop[TextureManager.pushCardCounter] = true;
 					// The penalty is saved under the current level and pushed right away, because
-					// SetScores only reports increases.
+					// SetScores only reports increases; oldScore follows it down so later gains are.
 					TextureManager.Score -= 25;
 					Preference.putScore(TextureManager.Score,Preference.getLevel());
 					Preference.tempScore = TextureManager.Score;
+					oldScore = TextureManager.Score;
 					sendScore();
 					if (TextureManager.pushCardStack[TextureManager.pushCardCounter] != 100) {
 						if (TextureManager.finished)

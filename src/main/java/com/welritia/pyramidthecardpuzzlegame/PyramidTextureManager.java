@@ -306,6 +306,8 @@ public class PyramidTextureManager {
 		chirkut.dispose();
 		fuli.dispose();
 		lal.dispose();
+		topCard.dispose();
+		jokerTexture.dispose();
 	}
 
 	/**
@@ -318,8 +320,9 @@ public class PyramidTextureManager {
 		if (px > minx && px < maxx + width && py > miny
 				&& py < maxy + height) {
 			int raw = findycord(px, py);
-			// findycord returns -1 when no pyramid card is under the touch.
-			if (raw != -1
+			// findycord returns -1 when no pyramid card is under the touch. A card already selected is
+			// not taken again before it moves.
+			if (raw != -1 && status[raw] != Engine.SELECTEDTOMOVE
 					&& (pos[raw] - 1 == top || pos[raw] + 1 == top
 							|| (pos[raw] == 1 && top == 13)
 							|| pos[raw] == 13 && top == 1 || jokerStatus == Engine.TOP)) {
@@ -476,7 +479,8 @@ public class PyramidTextureManager {
 
 	/**
 	 * Returns false until the stock is exhausted. After that, the game is over unless some
-	 * remaining pyramid card matches the top rank and is uncovered.
+	 * remaining pyramid card matches the top rank, or the joker is on top, and the card is
+	 * uncovered.
 	 */
 	public boolean GameOver() {
 		boolean gameOver = true;
@@ -487,7 +491,7 @@ public class PyramidTextureManager {
 						|| status[i] == Engine.MOVINGDOWN) {
 					if (pos[i] - 1 == top || pos[i] + 1 == top
 							|| (pos[i] == 1 && top == 13)
-							|| pos[i] == 13 && top == 1) {
+							|| pos[i] == 13 && top == 1 || jokerStatus == Engine.TOP) {
 						boolean move = findifOpen(i);
 						if (move) {
 							gameOver = false;

@@ -49,6 +49,7 @@ final class GameDriver {
 		Music_Manager.Mute = false;
 		Preference.isCardDown = true;
 		Preference.tempScore = 0;
+		Preference.gamemode = 0;
 		IabHelper.setOwned(Home.SKU_MAGICSOLITAIRE, false);
 	}
 
@@ -124,18 +125,28 @@ final class GameDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A tap at world coordinates (y up), as the screen sends it, then frames enough for a move. */
-	static void tap(MainActivit game, float x, float y) {
+	/** A tap at world coordinates (y up), as the screen sends it; the game reads it on the next frame. */
+	static void press(MainActivit game, float x, float y) {
 		View view = graphics(game).getView();
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, H - y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, H - y, 0));
+	}
+
+	/** A tap, then frames enough for a move. */
+	static void tap(MainActivit game, float x, float y) {
+		press(game, x, y);
 		frames(game, 40);
 	}
 
-	static void tapCard(MainActivit game, int i) {
+	static void pressCard(MainActivit game, int i) {
 		PyramidTextureManager tm = pyramid(game).TextureManager;
-		tap(game, tm.sprites[i].getX() + tm.width / 2, tm.sprites[i].getY() + tm.height * 0.8f);
+		press(game, tm.sprites[i].getX() + tm.width / 2, tm.sprites[i].getY() + tm.height * 0.8f);
+	}
+
+	static void tapCard(MainActivit game, int i) {
+		pressCard(game, i);
+		frames(game, 40);
 	}
 
 	static void tapStock(MainActivit game) {

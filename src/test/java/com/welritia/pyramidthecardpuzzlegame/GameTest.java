@@ -142,6 +142,36 @@ public class GameTest {
 	}
 
 	@Test
+	public void aCardTappedTwiceBeforeItMovesScoresOnce() throws Exception {
+		start();
+		int b = free();
+		tm.top = tm.pos[b] % 13 + 1;
+		GameDriver.pressCard(game, b);
+		tapCard(b);
+		assertEquals(25, tm.Score);
+		assertEquals(1, tm.pushCardCounter);
+	}
+
+	@Test
+	public void aJokerBackOnTopKeepsTheGameOnWhenTheStockIsOut() throws Exception {
+		start();
+		int b = free();
+		for (int i = 0; i < b - 1; i++)
+			tm.status[i] = Engine.CLOSED;
+		tm.pos[b] = tm.pos[b - 1];
+		tapJoker();
+		tapCard(b - 1);
+		undo();
+		assertEquals(Engine.TOP, tm.jokerStatus);
+		tm.current = 52;
+		tapStock();
+		assertTrue(tm.finished);
+		assertFalse(tm.gameOver);
+		tapCard(b);
+		assertEquals(Engine.TOP, tm.status[b]);
+	}
+
+	@Test
 	public void undoTakesBackEachKindOfMove() throws Exception {
 		start();
 		int dealt = tm.OpenedCards, b = free(), next = tm.current;
@@ -168,6 +198,10 @@ public class GameTest {
 		assertEquals(0, Preference.getScore());
 		assertEquals("Score: 0", text(R.id.tvScorePlay));
 		assertEquals(Engine.TOP, tm.status[dealt]);
+		tm.top = tm.pos[b] % 13 + 1;
+		tapCard(b);
+		assertEquals("Score: 25", text(R.id.tvScorePlay));
+		undo();
 
 		tapJoker();
 		undo();

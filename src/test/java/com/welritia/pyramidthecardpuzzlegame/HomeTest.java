@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +189,17 @@ public class HomeTest {
 		GameDriver.home();
 		assertEquals(8, Preference.getScreenVisit());
 		assertNull(GameDriver.nextStarted());
+	}
+
+	@Test
+	public void wakeLockIsHeldOnlyWhileHomeShows() throws Exception {
+		ActivityController<Activity> home = GameDriver.start(GameDriver.launcher());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		home.pause();
+		assertFalse(lock.isHeld());
+		home.resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test

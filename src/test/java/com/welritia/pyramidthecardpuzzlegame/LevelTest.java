@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,7 @@ public class LevelTest {
 		level.findViewById(R.id.ibFacebookNextLevel).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("at level 1 with score " + (bonus + 25) + "."));
 		level.findViewById(R.id.ibNextLevelNextLevel).performClick();
+		assertTrue(game.isFinishing());
 		play(GameDriver.start(GameDriver.nextStarted()));
 		assertFalse(Engine.isLG);
 		assertEquals(2, Engine.PATTERNCODE);
@@ -115,6 +117,7 @@ public class LevelTest {
 		over.findViewById(R.id.face_book_over).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("at level 1 with score 0."));
 		over.findViewById(R.id.ibRetryGameOver).performClick();
+		assertTrue(game.isFinishing());
 		assertTrue(game.findViewById(R.id.ibhomePlay).isEnabled());
 		play(GameDriver.start(GameDriver.nextStarted()));
 		assertEquals(1, Engine.PATTERNCODE);
@@ -146,6 +149,7 @@ public class LevelTest {
 	@Test
 	public void quitAndContinueRestoresTheBoardAfterARestart() throws Exception {
 		Preference.setConti(true);
+		Preference.setGameMode(C.MODE_ONEDRAW);
 		Preference.putScore(300, 2);
 		continueFromHome(GameDriver.launcher());
 		assertEquals(3, Engine.PATTERNCODE);
@@ -182,14 +186,18 @@ public class LevelTest {
 		assertEquals(counter, tm.pushCardCounter);
 		GameDriver.tapStock(game);
 		assertEquals(current + 1, tm.current);
+		game.findViewById(R.id.ibUndoPlay).performClick();
+		assertEquals(current, tm.current);
 	}
 
 	@Test
 	public void pauseAndResumeHoldTheClock() throws Exception {
 		play(GameDriver.newGame());
 		GameDriver.withGlThread(game, () -> controller.pause());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		GameDriver.withGlThread(game, () -> controller.resume());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		GameDriver.frames(game, 1);
 		assertEquals(tm.OpenedCards * 5, GameDriver.pyramid(game).tManager.rem);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
