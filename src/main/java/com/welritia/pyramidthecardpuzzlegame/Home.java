@@ -124,7 +124,7 @@ public class Home extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pM = ((PowerManager) getSystemService(POWER_SERVICE));
-		wL = pM.newWakeLock(26, "whatever");
+		wL = pM.newWakeLock(PowerManager.FULL_WAKE_LOCK, "whatever");
 		// acquired on every resume and released on pause, so it must not count acquisitions
 		wL.setReferenceCounted(false);
 

@@ -272,7 +272,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 			public boolean handleMessage(Message msg) {
 
 				switch (msg.what) {
-				case 50: {
+				case Engine.EXIT_GAME: {
 					Toast.makeText(context, "Game Exit", Toast.LENGTH_SHORT).show();
 					pyramidGameComp.StopGame();
 
@@ -280,7 +280,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 					break;
 
 			
-				case 100: {
+				case Engine.UPDATESCORE: {
 					
 					// Once a level is over, the score is no longer taken from the game and the
 					// label shows the last value.
@@ -291,7 +291,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				}
 					break;
 					
-				case 200: {
+				case Engine.UPDATETIME: {
 					time = Preference.timeString;
 					// Keeps only the clock part so levelUp can split it on ':'.
 					time = time.replace("Time: ", "");
@@ -309,7 +309,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				}
 					break;
 
-				case 250: {
+				case Engine.LEVELUP: {
 					// Set before the dialog opens, so later score and time messages no longer
 					// change the labels.
 					levelAdvanced = true;
@@ -317,7 +317,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				}
 					break;
 					
-				case 300: {
+				case Engine.GAMEOVER: {
 					levelAdvanced = true;
 					initGameOver();
 				}

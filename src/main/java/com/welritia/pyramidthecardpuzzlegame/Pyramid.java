@@ -147,7 +147,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 	private void sendGameOver() {
 		// notify the activity that the game is over
 		Message scoreMessage = new Message();
-		scoreMessage.what = 300;
+		scoreMessage.what = Engine.GAMEOVER;
 		getGameHandler().sendMessage(scoreMessage);
 	}
 
@@ -421,14 +421,14 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 
 	public void sendScore() {
 		Message scoreMessage = new Message();
-		scoreMessage.what = 100;
+		scoreMessage.what = Engine.UPDATESCORE;
 		getGameHandler().sendMessage(scoreMessage);
 	}
 
 	private void sendTime() {
 
 		Message scoreMessage = new Message();
-		scoreMessage.what = 200;
+		scoreMessage.what = Engine.UPDATETIME;
 		getGameHandler().sendMessage(scoreMessage);
 	}
 
@@ -440,7 +440,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 		Preference.remainingtime = tManager.rem;
 
 		Message scoreMessage = new Message();
-		scoreMessage.what = 250;
+		scoreMessage.what = Engine.LEVELUP;
 		getGameHandler().sendMessage(scoreMessage);
 	}
 
