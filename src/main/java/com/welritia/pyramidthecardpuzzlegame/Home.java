@@ -123,18 +123,18 @@ public class Home extends Activity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pM = ((PowerManager) getSystemService(POWER_SERVICE));
+		pM = (PowerManager) getSystemService(POWER_SERVICE);
 		wL = pM.newWakeLock(PowerManager.FULL_WAKE_LOCK, "whatever");
 		// acquired on every resume and released on pause, so it must not count acquisitions
 		wL.setReferenceCounted(false);
 
 		setContentView(R.layout.home);
 		Preference.setGameMode(C.MODE_ONEDRAW);
-		ibHelp = (ImageButton) findViewById(R.id.ibHelp);
-		ibNewGame = (ImageButton) findViewById(R.id.ibNewGame);
-		ibContinuGame = (ImageButton) findViewById(R.id.ibContinue);
-		setting_btn = (ImageButton) findViewById(R.id.ibsetting);
-		rate_btn = (ImageButton) findViewById(R.id.ibrate);
+		ibHelp = findViewById(R.id.ibHelp);
+		ibNewGame = findViewById(R.id.ibNewGame);
+		ibContinuGame = findViewById(R.id.ibContinue);
+		setting_btn = findViewById(R.id.ibsetting);
+		rate_btn = findViewById(R.id.ibrate);
 		fontDiloag = Typeface.createFromAsset(getAssets(), "Diavlo_BLACK_II.otf");
 		ibHelp.setOnClickListener(this);
 		ibNewGame.setOnClickListener(this);
@@ -326,11 +326,11 @@ private void setting() {
 		dialoagsetting.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialoagsetting.setContentView(R.layout.setting);
 		dialoagsetting.setCancelable(false);
-		ImageButton close = (ImageButton) dialoagsetting.findViewById(R.id.set_close);
+		ImageButton close = dialoagsetting.findViewById(R.id.set_close);
 		
-		final ImageButton restore_app = (ImageButton) dialoagsetting.findViewById(R.id.set_resotre);
-		final ImageButton sound = (ImageButton) dialoagsetting.findViewById(R.id.set_sound);
-		final ImageButton remove_ad = (ImageButton) dialoagsetting.findViewById(R.id.set_remove_ad);
+		final ImageButton restore_app = dialoagsetting.findViewById(R.id.set_resotre);
+		final ImageButton sound = dialoagsetting.findViewById(R.id.set_sound);
+		final ImageButton remove_ad = dialoagsetting.findViewById(R.id.set_remove_ad);
 		dialoagsetting.show();
 		if (!Preference.getMute()) {
 			sound.setBackgroundResource(R.drawable.selector_volumeon);
@@ -479,8 +479,8 @@ private void setting() {
 		dialoag.setContentView(R.layout.help);
 		// Only the close button dismisses help; back does not.
 		dialoag.setCancelable(false);
-		ImageButton close = (ImageButton) dialoag.findViewById(R.id.ibCloseHelp);
-		TextView help = (TextView) dialoag.findViewById(R.id.tvhelptext);
+		ImageButton close = dialoag.findViewById(R.id.ibCloseHelp);
+		TextView help = dialoag.findViewById(R.id.tvhelptext);
 		help.setTypeface(fontDiloag);
 		close.setOnClickListener(new OnClickListener() {
 			@Override

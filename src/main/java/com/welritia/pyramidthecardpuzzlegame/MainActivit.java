@@ -219,19 +219,19 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 	}
 
 	private void findViewsbyIds() {
-		home = (ImageButton) findViewById(R.id.ibhomePlay);
-		undoo = (ImageButton) findViewById(R.id.ibUndoPlay);
-		tvScore = (TextView) findViewById(R.id.tvScorePlay);
-		tvLevel = (TextView) findViewById(R.id.tvLevelPlay);
-		tvTime = (TextView) findViewById(R.id.tvTimePlay);
+		home = findViewById(R.id.ibhomePlay);
+		undoo = findViewById(R.id.ibUndoPlay);
+		tvScore = findViewById(R.id.tvScorePlay);
+		tvLevel = findViewById(R.id.tvLevelPlay);
+		tvTime = findViewById(R.id.tvTimePlay);
 		fontMain = Typeface.createFromAsset(getAssets(), "Signika-Bold.ttf");
 		fontDiloag = Typeface.createFromAsset(getAssets(), "Diavlo_BLACK_II.otf");
 		tvScore.setTypeface(fontMain);
 		tvLevel.setTypeface(fontMain);
 		tvTime.setTypeface(fontMain);
-		baseLayout=(FrameLayout) findViewById(R.id.baselayout);
-		parentContainer = (FrameLayout) findViewById(R.id.parentLayout);
-		splash=(FrameLayout) findViewById(R.id.splashscreen);
+		baseLayout=findViewById(R.id.baselayout);
+		parentContainer = findViewById(R.id.parentLayout);
+		splash=findViewById(R.id.splashscreen);
 		int temp = Preference.getLevel() + 1;
 		tvLevel.setText("Level: " + temp);
 	}
@@ -352,12 +352,12 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				dialoagover.setContentView(R.layout.game_over);
 				dialoagover.setCancelable(false);
 
-				ImageButton retryOver = (ImageButton) dialoagover.findViewById(R.id.ibRetryGameOver);
-				ImageButton menuOver = (ImageButton) dialoagover.findViewById(R.id.ibMenuGameOver);
-				ImageButton facebook = (ImageButton) dialoagover.findViewById(R.id.face_book_over);
+				ImageButton retryOver = dialoagover.findViewById(R.id.ibRetryGameOver);
+				ImageButton menuOver = dialoagover.findViewById(R.id.ibMenuGameOver);
+				ImageButton facebook = dialoagover.findViewById(R.id.face_book_over);
 				
-				TextView scoreOver = (TextView) dialoagover.findViewById(R.id.tvScoreGameOver);
-				TextView lev = (TextView) dialoagover.findViewById(R.id.tvlevel);
+				TextView scoreOver = dialoagover.findViewById(R.id.tvScoreGameOver);
+				TextView lev = dialoagover.findViewById(R.id.tvlevel);
 				lev.setTypeface(fontDiloag);
 				temp_1 = Preference.getLevel()+1;
 				lev.setText("Level:" + temp_1);
@@ -443,12 +443,12 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				dialoaglevel.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialoaglevel.setContentView(R.layout.next_level);
 				dialoaglevel.setCancelable(false);
-				ImageButton facebookL = (ImageButton) dialoaglevel.findViewById(R.id.ibFacebookNextLevel);
-				ImageButton menuL = (ImageButton) dialoaglevel.findViewById(R.id.ibMenuNextLevel);
-				ImageButton nextL = (ImageButton) dialoaglevel.findViewById(R.id.ibNextLevelNextLevel);
-				TextView scoreL = (TextView) dialoaglevel.findViewById(R.id.tvScoreNextLevel);
-				TextView di_level = (TextView) dialoaglevel.findViewById(R.id.tvScore_level);
-				TextView di_bonus = (TextView) dialoaglevel.findViewById(R.id.tvbonus);
+				ImageButton facebookL = dialoaglevel.findViewById(R.id.ibFacebookNextLevel);
+				ImageButton menuL = dialoaglevel.findViewById(R.id.ibMenuNextLevel);
+				ImageButton nextL = dialoaglevel.findViewById(R.id.ibNextLevelNextLevel);
+				TextView scoreL = dialoaglevel.findViewById(R.id.tvScoreNextLevel);
+				TextView di_level = dialoaglevel.findViewById(R.id.tvScore_level);
+				TextView di_bonus = dialoaglevel.findViewById(R.id.tvbonus);
 				di_level.setTypeface(fontDiloag);
 				di_bonus.setTypeface(fontDiloag);
 				di_bonus.setText(new StringBuilder("Bonus:").append(bonus).toString());
@@ -541,8 +541,8 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 		dialoag.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialoag.setContentView(R.layout.quit);
 		dialoag.setCancelable(false);
-		ImageButton yesQ = (ImageButton) dialoag.findViewById(R.id.ibYesQuit);
-		ImageButton noQ = (ImageButton) dialoag.findViewById(R.id.ibNoQuit);
+		ImageButton yesQ = dialoag.findViewById(R.id.ibYesQuit);
+		ImageButton noQ = dialoag.findViewById(R.id.ibNoQuit);
 
 		yesQ.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

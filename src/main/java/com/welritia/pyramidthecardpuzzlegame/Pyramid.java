@@ -123,7 +123,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 			// The string is still updated while paused.
 			if (timeCounter != tManager.rem) {
 				timeCounter = tManager.rem;
-				String timestring = "Time: "+ (int) tManager.m1+ (int) tManager.m2+ ":"+ (int) tManager.s1 + (int) tManager.s2;
+				String timestring = "Time: "+ tManager.m1+ tManager.m2+ ":"+ tManager.s1 + tManager.s2;
 				Preference.timeString = timestring;
 				if (!gamepaused)
 					sendTime();

@@ -83,7 +83,7 @@ public class PyramidTextureManager {
 		level = startLevel;
 		// Centres the stock pile. Example: screen width 800 and card width 100 give 400 - 50 =
 		// 350.
-		sx = (float) (Gdx.graphics.getWidth() / 2 - width / 2);
+		sx = Gdx.graphics.getWidth() / 2 - width / 2;
 		sy = (float) (Gdx.graphics.getHeight() * 12.5 / 100);
 		topCard = new Texture("data/backm.png");
 		topCard.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -182,7 +182,7 @@ public class PyramidTextureManager {
 			y -= decY;
 			// Left margin is the space left after ten cards, split by 3. Example: width 800 and
 			// card width 60 give 1 + 200 / 3 ≈ 67.7.
-			float incx = (float) 1 + (Gdx.graphics.getWidth() - width * 10) / 3f;
+			float incx = 1 + (Gdx.graphics.getWidth() - width * 10) / 3f;
 			if(Preference.displaydpi=="HDPI"){
 				incx = (float) (1 + (Gdx.graphics.getWidth() - width * 10) / 2.5);
 			}
@@ -327,16 +327,16 @@ public class PyramidTextureManager {
 							|| (pos[raw] == 1 && top == 13)
 							|| pos[raw] == 13 && top == 1 || jokerStatus == Engine.TOP)) {
 				// the card may only move if no later card overlaps its lower part
-				float sourcex = (float) sprites[raw].getX();
-				float sourcey = (float) sprites[raw].getY();
+				float sourcex = sprites[raw].getX();
+				float sourcey = sprites[raw].getY();
 				float maxSX = sourcex + width;
 				float maxy = sourcey + height;
 				float destx, desty, maxDX;
 				boolean go = false;
 				for (int i = raw + 1; i <= OpenedCards; i++) {
-					destx = (float) sprites[i].getX();
+					destx = sprites[i].getX();
 					maxDX = destx + width;
-					desty = (float) sprites[i].getY();
+					desty = sprites[i].getY();
 					if ((destx > sourcex && destx < maxSX)
 							|| (maxDX > sourcex && maxDX < maxSX))
 					{
@@ -514,17 +514,17 @@ public class PyramidTextureManager {
 	 */
 	private boolean findifOpen(int card) {
 		System.out.println("texturemanager....findifopen....");
-		float sourcex = (float) sprites[card].getX();
-		float sourcey = (float) sprites[card].getY();
+		float sourcex = sprites[card].getX();
+		float sourcey = sprites[card].getY();
 		float maxSX = sourcex + width;
 		float maxy = sourcey + height;
 		float destx, desty, maxDX, maxdy;
 		boolean move = true;
 		for (int i = card + 1; i < OpenedCards; i++) {
 			if (status[i] == Engine.TARGETCREATION) {
-				destx = (float) sprites[i].getX();
+				destx = sprites[i].getX();
 				maxDX = destx + width;
-				desty = (float) sprites[i].getY();
+				desty = sprites[i].getY();
 				maxdy = desty + height;
 				if ((destx > sourcex && destx < maxSX)
 						|| (maxDX > sourcex && maxDX < maxSX)) {

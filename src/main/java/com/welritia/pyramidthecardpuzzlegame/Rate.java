@@ -21,9 +21,9 @@ public class Rate extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rate);
 		
-		notnow_btn = (ImageButton)findViewById(R.id.ibNotNow);
-		rate_btn = (ImageButton)findViewById(R.id.ibRateNow);
-		TextView rate = (TextView)findViewById(R.id.tvratetext);
+		notnow_btn = findViewById(R.id.ibNotNow);
+		rate_btn = findViewById(R.id.ibRateNow);
+		TextView rate = findViewById(R.id.tvratetext);
 		Typeface fontDiloag = Typeface.createFromAsset(getAssets(), "Diavlo_BLACK_II.otf");
 		rate.setTypeface(fontDiloag);
 		
