@@ -46,7 +46,7 @@ public class Home extends Activity implements OnClickListener {
 
 	IabHelper mHelper;
 
-	String MY_AD_UNIT_ID = new String("YOUR_AD_UNIT_ID");
+	String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
 	boolean ispurchased = false;
 	
@@ -428,7 +428,7 @@ private void setting() {
 
 	void complain(String message) {
 		Log.e(TAG, "**** TrivialDrive Error: " + message);
-		alert("" + message);
+		alert(message);
 	}
 
 	private void initInApp() {

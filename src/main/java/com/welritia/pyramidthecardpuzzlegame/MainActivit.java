@@ -59,7 +59,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 	int no;
 	boolean ad = true;
 	private InterstitialAd interstitial;
-	String MY_AD_UNIT_ID = new String("YOUR_BANNER_AD_UNIT_ID");
+	String MY_AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
 	String FILENAME = "AndroidSSO_data";
 	String APP_ID = "YOUR_FACEBOOK_APP_ID";
 	String adId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
@@ -232,8 +232,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 		baseLayout=findViewById(R.id.baselayout);
 		parentContainer = findViewById(R.id.parentLayout);
 		splash=findViewById(R.id.splashscreen);
-		int temp = Preference.getLevel() + 1;
-		tvLevel.setText("Level: " + temp);
+		tvLevel.setText("Level: " + (Preference.getLevel() + 1));
 	}
 
 	private void initScreen() {
@@ -286,7 +285,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 					// label shows the last value.
 					if(!levelAdvanced)
 						Score = Preference.tempScore;
-					tvScore.setText("Score: " + Score+"");
+					tvScore.setText("Score: " + Score);
 					levelupScore = Score;
 				}
 					break;
@@ -364,12 +363,12 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				scoreOver.setTypeface(fontDiloag);
 				// Game-over shows the game's current score with no time bonus.
 				Score = Preference.tempScore;
-				scoreOver.setText("Score: " + Score+ "");
+				scoreOver.setText("Score: " + Score);
 
 				facebook.setOnClickListener(new OnClickListener() {	
 					@Override
 					public void onClick(View v) {
-						com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+						Music_Manager.play_Button();
 						System.out.println("facebook clicked");
 						String message = "Enjoying wonderful cards and miscellaneous animation of Pyramid Game at level "+temp_1+" with score "+Score+".";
 						String Url = "https://play.google.com/store/apps/details?id=com.welritia.pyramidthecardpuzzlegame";
@@ -382,7 +381,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				retryOver.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
-						com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+						Music_Manager.play_Button();
 						System.out.println("next retry...");
 						// Starts this activity again with the same intent. The flag makes the new
 						// onCreate reset the saved game.
@@ -401,7 +400,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				menuOver.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
-						com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+						Music_Manager.play_Button();
 						System.out.println("level.... "+Preference.getLevel());
 						// Leaving from the first level (stored level 0) drops the continue option.
 						if(Preference.getLevel()==0)
@@ -436,8 +435,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				String[] time_con = str_time.split(":");
 				int min = Integer.parseInt(time_con[0]);
 				int sec = Integer.parseInt(time_con[1]);
-				int bon_2 = min * 300;
-				int bonus = bon_2 + (sec * 5);
+				int bonus = min * 300 + sec * 5;
 				temp_1 = Preference.getLevel()+1;
 				final Dialog dialoaglevel = new Dialog(MainActivit.this, R.style.Theme_Transparent);
 				dialoaglevel.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -451,8 +449,8 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				TextView di_bonus = dialoaglevel.findViewById(R.id.tvbonus);
 				di_level.setTypeface(fontDiloag);
 				di_bonus.setTypeface(fontDiloag);
-				di_bonus.setText(new StringBuilder("Bonus:").append(bonus).toString());
-				di_level.setText(new StringBuilder("Level:").append(temp_1).toString());
+				di_bonus.setText("Bonus:" + bonus);
+				di_level.setText("Level:" + temp_1);
 				
 				scoreL.setTypeface(fontDiloag);
 				Score = Preference.tempScore;
@@ -460,11 +458,11 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				// the stored level plus one.
 				final long total_score=bonus+Score;
 				Preference.putScore(total_score,Preference.getLevel()+1);
-				scoreL.setText(new StringBuilder("Score: ").append(total_score).toString());
+				scoreL.setText("Score: " + total_score);
 				facebookL.setOnClickListener(new OnClickListener() {	
 					@Override
 					public void onClick(View v) {
-						com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+						Music_Manager.play_Button();
 						System.out.println("facebook clicked");
 						String message = "Enjoying wonderful cards and miscellaneous animation of Pyramid Game at level "+temp_1+" with score "+total_score+".";
 						String Url = "https://play.google.com/store/apps/details?id=com.welritia.pyramidthecardpuzzlegame";
@@ -478,7 +476,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				menuL.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
-						com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+						Music_Manager.play_Button();
 						
 						Preference.setStatusStored(true);
 						setGameDataToPref();
@@ -496,7 +494,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				nextL.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {
-						com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+						Music_Manager.play_Button();
 						System.out.println("next called..");
 						Engine.isLG = true;
 						ad = false;
@@ -546,7 +544,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 
 		yesQ.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+				Music_Manager.play_Button();
 				if(Preference.getLevel()==0)
 					Preference.setConti(false);
 				Preference.setStatusStored(true);
@@ -567,7 +565,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 		noQ.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				com.welritia.pyramidthecardpuzzlegame.Music_Manager.play_Button();
+				Music_Manager.play_Button();
 				gameresume();
 				dialoag.dismiss();
 			}

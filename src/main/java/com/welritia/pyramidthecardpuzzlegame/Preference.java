@@ -96,10 +96,7 @@ public class Preference extends Application {
 		prefEditor.commit();
 	}
 	public static int getGameMode() {
-		int value = 1;
-		value = preferences.getInt("GameMode", 1);
-		
-		return value;
+		return preferences.getInt("GameMode", 1);
 	}
 	public static void setFull() {
 		prefEditor.putBoolean("FULL", true);

@@ -34,7 +34,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 	AnimationHandler[] AnimationManager = new AnimationHandler[52];
 	int level;
 
-	long oldScore = 0, Score = Preference.getScore();;
+	long oldScore = 0, Score = Preference.getScore();
 	int temp,timeCounter = 0;
 	private boolean gamepaused = false;
 
@@ -123,8 +123,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 			// The string is still updated while paused.
 			if (timeCounter != tManager.rem) {
 				timeCounter = tManager.rem;
-				String timestring = "Time: "+ tManager.m1+ tManager.m2+ ":"+ tManager.s1 + tManager.s2;
-				Preference.timeString = timestring;
+				Preference.timeString = "Time: "+ tManager.m1+ tManager.m2+ ":"+ tManager.s1 + tManager.s2;
 				if (!gamepaused)
 					sendTime();
 			}
