@@ -27,7 +27,7 @@ public class Engine
 	static int JOKER = 88;//joker status
 	static int JOKERMOVING = 89;//joker moving status
 	
-	static boolean isLG = false;
+	static boolean isFreshStart = false;
 	
 	/**
 	 * These are final, so they can serve as switch case labels; the status codes above are not

@@ -51,7 +51,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 	boolean levelAdvanced = false;
 	String time, levelText, ScoreText, TimeText;
 	ImageButton home,undoo;
-	int level, temp_1;
+	int level, shownLevel;
 	boolean splashdraw = true;
 	Typeface fontMain, fontDiloag;
 	private FacebookManager fb_mngr;	
@@ -75,11 +75,11 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_screen);
 		Preference.setConti(true);
-		System.out.println("lg is........................."+Engine.isLG);
+		System.out.println("fresh start is........................."+Engine.isFreshStart);
 		// The retry and next-level buttons set this flag before starting this activity again.
 		// Clearing it here means the saved game is reset only on that one start.
-		if(Engine.isLG){
-			Engine.isLG = false;
+		if(Engine.isFreshStart){
+			Engine.isFreshStart = false;
 			Preference.resetGame();
 		}
 		fb_mngr = new FacebookManager(APP_ID, this.getBaseContext(), this);
@@ -358,8 +358,8 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				TextView scoreOver = dialoagover.findViewById(R.id.tvScoreGameOver);
 				TextView lev = dialoagover.findViewById(R.id.tvlevel);
 				lev.setTypeface(fontDiloag);
-				temp_1 = Preference.getLevel()+1;
-				lev.setText("Level:" + temp_1);
+				shownLevel = Preference.getLevel()+1;
+				lev.setText("Level:" + shownLevel);
 				scoreOver.setTypeface(fontDiloag);
 				// Game-over shows the game's current score with no time bonus.
 				Score = Preference.tempScore;
@@ -370,7 +370,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 					public void onClick(View v) {
 						Music_Manager.play_Button();
 						System.out.println("facebook clicked");
-						String message = "Enjoying wonderful cards and miscellaneous animation of Pyramid Game at level "+temp_1+" with score "+Score+".";
+						String message = "Enjoying wonderful cards and miscellaneous animation of Pyramid Game at level "+shownLevel+" with score "+Score+".";
 						String Url = "https://play.google.com/store/apps/details?id=com.welritia.pyramidthecardpuzzlegame";
 						String UrlTitle = "Magic Pyramid";
 						String ImageUrl = "http://assets.pyramid-game.example/appsicon/pyramidthecardpuzzlegame.png";
@@ -385,7 +385,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 						System.out.println("next retry...");
 						// Starts this activity again with the same intent. The flag makes the new
 						// onCreate reset the saved game.
-						Engine.isLG = true;
+						Engine.isFreshStart = true;
 						home.setEnabled(true);
 						ad = false;
 						Intent intent = getIntent();
@@ -436,7 +436,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				int min = Integer.parseInt(time_con[0]);
 				int sec = Integer.parseInt(time_con[1]);
 				int bonus = min * 300 + sec * 5;
-				temp_1 = Preference.getLevel()+1;
+				shownLevel = Preference.getLevel()+1;
 				final Dialog dialoaglevel = new Dialog(MainActivit.this, R.style.Theme_Transparent);
 				dialoaglevel.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialoaglevel.setContentView(R.layout.next_level);
@@ -450,7 +450,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 				di_level.setTypeface(fontDiloag);
 				di_bonus.setTypeface(fontDiloag);
 				di_bonus.setText("Bonus:" + bonus);
-				di_level.setText("Level:" + temp_1);
+				di_level.setText("Level:" + shownLevel);
 				
 				scoreL.setTypeface(fontDiloag);
 				Score = Preference.tempScore;
@@ -464,7 +464,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 					public void onClick(View v) {
 						Music_Manager.play_Button();
 						System.out.println("facebook clicked");
-						String message = "Enjoying wonderful cards and miscellaneous animation of Pyramid Game at level "+temp_1+" with score "+total_score+".";
+						String message = "Enjoying wonderful cards and miscellaneous animation of Pyramid Game at level "+shownLevel+" with score "+total_score+".";
 						String Url = "https://play.google.com/store/apps/details?id=com.welritia.pyramidthecardpuzzlegame";
 						String UrlTitle = "Pyramid";
 						String ImageUrl = "http://assets.pyramid-game.example/appsicon/pyramidthecardpuzzlegame.png";
@@ -496,7 +496,7 @@ public class MainActivit extends AndroidApplication implements IGame,OnClickList
 					public void onClick(View v) {
 						Music_Manager.play_Button();
 						System.out.println("next called..");
-						Engine.isLG = true;
+						Engine.isFreshStart = true;
 						ad = false;
 						home.setEnabled(true);
 						Intent intent = getIntent();

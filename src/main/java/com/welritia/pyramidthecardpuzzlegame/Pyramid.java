@@ -35,7 +35,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 	int level;
 
 	long oldScore = 0, Score = Preference.getScore();
-	int temp,timeCounter = 0;
+	int undoFloor,timeCounter = 0;
 	private boolean gamepaused = false;
 
 	public TimeManager tManager;
@@ -88,12 +88,12 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 			AnimationManager[i] = new AnimationHandler(TextureManager.sx,	TextureManager.sy, TextureManager.dex[i], TextureManager.dey[i]);
 		}
 
-		// temp is the undo floor. Undo only pops while the push counter is above it, so moves
-		// restored from a saved game cannot be undone.
+		// Undo only pops while the push counter is above undoFloor, so moves restored from a saved
+		// game cannot be undone.
 		if (Preference.getStatusStored())
-			temp = TextureManager.pushCardCounter + 1;
+			undoFloor = TextureManager.pushCardCounter + 1;
 		else
-			temp = 0;
+			undoFloor = 0;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 		
 		System.out.println("card counter is..." + TextureManager.pushCardCounter);
 		System.out.println("left to right is.."	+ TextureManager.leftToRight[TextureManager.pushCardCounter]);
-		if (TextureManager.pushCardCounter > temp) {
+		if (TextureManager.pushCardCounter > undoFloor) {
 			if (TextureManager.pushCardCounter == 1) {
 				Message msg = new Message();
 				msg.what = 11;
@@ -243,7 +243,7 @@ public class Pyramid implements ApplicationListener, InputProcessor {
 				}
 			}
 		}
-		if (TextureManager.pushCardCounter == temp) {
+		if (TextureManager.pushCardCounter == undoFloor) {
 			Message msg = new Message();
 			msg.what = 11;
 			MainActivit.gameHandler.sendMessage(msg);

@@ -319,21 +319,21 @@ public class PyramidTextureManager {
 		System.out.println("texture manager.....handletouch....");
 		if (px > minx && px < maxx + width && py > miny
 				&& py < maxy + height) {
-			int raw = findycord(px, py);
-			// findycord returns -1 when no pyramid card is under the touch. A card already selected is
+			int card = findCardAt(px, py);
+			// findCardAt returns -1 when no pyramid card is under the touch. A card already selected is
 			// not taken again before it moves.
-			if (raw != -1 && status[raw] != Engine.SELECTEDTOMOVE
-					&& (pos[raw] - 1 == top || pos[raw] + 1 == top
-							|| (pos[raw] == 1 && top == 13)
-							|| pos[raw] == 13 && top == 1 || jokerStatus == Engine.TOP)) {
+			if (card != -1 && status[card] != Engine.SELECTEDTOMOVE
+					&& (pos[card] - 1 == top || pos[card] + 1 == top
+							|| (pos[card] == 1 && top == 13)
+							|| pos[card] == 13 && top == 1 || jokerStatus == Engine.TOP)) {
 				// the card may only move if no later card overlaps its lower part
-				float sourcex = sprites[raw].getX();
-				float sourcey = sprites[raw].getY();
+				float sourcex = sprites[card].getX();
+				float sourcey = sprites[card].getY();
 				float maxSX = sourcex + width;
 				float maxy = sourcey + height;
 				float destx, desty, maxDX;
 				boolean go = false;
-				for (int i = raw + 1; i <= OpenedCards; i++) {
+				for (int i = card + 1; i <= OpenedCards; i++) {
 					destx = sprites[i].getX();
 					maxDX = destx + width;
 					desty = sprites[i].getY();
@@ -354,7 +354,7 @@ public class PyramidTextureManager {
 					drawJoker = false;
 					sendMessage();
 					System.out.println("go false");
-					status[raw] = Engine.SELECTEDTOMOVE;
+					status[card] = Engine.SELECTEDTOMOVE;
 					Score += 25;
 				}
 			}
@@ -399,8 +399,8 @@ public class PyramidTextureManager {
 	/**
 	 * Returns the highest-index pyramid card under the point, or -1 if there is none.
 	 */
-	private int findycord(float px, float py) {
-		System.out.println("texture manager....findycord");
+	private int findCardAt(float px, float py) {
+		System.out.println("texture manager....findCardAt");
 		int temp = -1;
 		for (int i = 0; i < OpenedCards; i++) {
 			if (px >= sprites[i].getX()

@@ -45,7 +45,7 @@ final class GameDriver {
 
 	/** Clears the statics that outlive one test's application. */
 	static void reset() {
-		Engine.isLG = false;
+		Engine.isFreshStart = false;
 		Music_Manager.Mute = false;
 		Preference.isCardDown = true;
 		Preference.tempScore = 0;

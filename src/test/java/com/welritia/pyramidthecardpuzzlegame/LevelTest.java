@@ -89,7 +89,7 @@ public class LevelTest {
 		level.findViewById(R.id.ibNextLevelNextLevel).performClick();
 		assertTrue(game.isFinishing());
 		play(GameDriver.start(GameDriver.nextStarted()));
-		assertFalse(Engine.isLG);
+		assertFalse(Engine.isFreshStart);
 		assertEquals(2, Engine.PATTERNCODE);
 		assertEquals(new PatternManager().ele[2], tm.OpenedCards);
 		assertEquals("Level: 2", GameDriver.text(game, R.id.tvLevelPlay));
